@@ -28,7 +28,7 @@ public final class LatchMapper extends MapperBase {
                 case 9:
                     break;
                 case 0xA:
-                    loadPrgBank((short)(data & 255), 32768);
+                    loadPrgBank(data & 255, 32768);
                     break;
                 case 0xB:
                     leftBankFd = (data & 255);
