@@ -34,19 +34,19 @@ public final class LatchMapper extends MapperBase {
                     leftBankFd = (data & 255);
                     // The new bank applies at once only if the latch currently selects this
                     // register. Otherwise it waits for the next latch switch.
-                    if(latchLeft == 253) loadChrBank((data & 255), 0 << 12);
+                    if (latchLeft == 0xFD) loadChrBank((data & 255), 0 << 12);
                     break;
                 case 0xC:
                     leftBankFe = (data & 255);
-                    if (latchLeft == 254) loadChrBank((data & 255), 0 << 12);
+                    if (latchLeft == 0xFE) loadChrBank((data & 255), 0 << 12);
                     break;
                 case 0xD:
                     rightBankFd = (data & 255);
-                    if (latchRight == 253) loadChrBank((data & 255), 1 << 12);
+                    if (latchRight == 0xFD) loadChrBank((data & 255), 1 << 12);
                     break;
                 case 0xE:
                     rightBankFe = (data & 255);
-                    if (latchRight == 254) loadChrBank((data & 255), 1 << 12);
+                    if (latchRight == 0xFE) loadChrBank((data & 255), 1 << 12);
                     break;
                 case 0xF:
                     if ((data & 1) == 0) nes.ppu.setMode(0);
