@@ -28,7 +28,7 @@ public final class LatchMapper extends MapperBase {
                 case 9:
                     break;
                 case 0xA:
-                    loadPrgBank(data & 255, 32768);
+                    loadPrgBank(data & 255, 0x8000);
                     break;
                 case 0xB:
                     leftBankFd = (data & 255);
@@ -63,10 +63,10 @@ public final class LatchMapper extends MapperBase {
         // Doubled to 8KB units: with 8 banks, i is 16 and the fixed windows get 13, 14 and 15.
         i = cart.getPrgBankCount() << 1;
         // first 8KB window switchable, the last three fixed to the last banks
-        loadPrgBank(0, 32768);
-        loadPrgBank(i - 3, 40960);
-        loadPrgBank(i - 2, 49152);
-        loadPrgBank(i - 1, 57344);
+        loadPrgBank(0, 0x8000);
+        loadPrgBank(i - 3, 0xA000);
+        loadPrgBank(i - 2, 0xC000);
+        loadPrgBank(i - 1, 0xE000);
         applyPrgBanks();
         applyChrBanks();
         nes.cpu.setMode(2);
